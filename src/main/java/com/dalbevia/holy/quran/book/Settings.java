@@ -36,7 +36,7 @@ public class Settings extends Activity implements DownloadCallback
 {
 	static final int DIALOG_ID = 1;
 	public static String rootPathName="Ist Storage Card";
-	private static String SDCARD_PATH = Environment.getExternalStorageDirectory() + "/IslamicApps/Translations/";
+	static String SDCARD_PATH = Environment.getExternalStorageDirectory() + "/IslamicApps/Translations/";
 	private static SyncedDownloader dwn = null;
 	public static int backState=0; 
 	private int indexShowHide;
@@ -197,6 +197,7 @@ public class Settings extends Activity implements DownloadCallback
 							settingtransTxtColor=QuranDisplay.transTxtColor;
 							settingbackgroundColor=QuranDisplay.backgroundColor;
 							settingselectedAyahColor=QuranDisplay.selectedAyahColor;
+							settingBookmarkColor=QuranDisplay.bookmarkColor;
 							settingsRootPath=QuranDisplay.rootPath;
 							QuranDisplay.isSettingsChanged=true;
 							//second Menu
