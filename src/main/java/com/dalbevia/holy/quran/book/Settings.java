@@ -259,7 +259,7 @@ public class Settings extends Activity implements DownloadCallback
 							public void onClick(DialogInterface dialog, int which) 
 							{
 								settingarbTxtSize=QuranDisplay.arbTxtSize;
-								settingSurahNameTxtInArabic=QuranDisplay.arbTxtSize;
+								settingSurahNameTxtInArabic=MainMenu.arbTxtSize;
 								ListAdapter mListAdapter = new ListAdapter(Settings.this, R.layout.menu, settingItems);
 								listSettings.setAdapter(mListAdapter);
 							}

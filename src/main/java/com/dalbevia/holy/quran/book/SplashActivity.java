@@ -21,6 +21,11 @@ public class SplashActivity extends Activity {
 		setContentView(R.layout.activity_splash);
 		SplashScreen();
 	}
+
+	protected void onDestroy() {
+		splashActive = false;
+		super.onDestroy();
+	}
 	 
 	private void SplashScreen() {
 	   Thread myThread = new Thread(){
@@ -39,9 +44,12 @@ public class SplashActivity extends Activity {
 		   	catch(Exception e) {
 		   	} 
 		   finally {
-			// Reached even if the sleep is interrupted, so MainMenu still opens.
-			Intent i = new Intent(SplashActivity.this,MainMenu.class);
-			startActivity(i);
+			// Reached even if the sleep is interrupted, so MainMenu still opens unless the splash was destroyed.
+			if (splashActive) {
+				Intent i = new Intent(SplashActivity.this,MainMenu.class);
+				startActivity(i);
+				finish();
+			}
 		   }    
 		  }
 		 };

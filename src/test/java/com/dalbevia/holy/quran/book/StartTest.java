@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 // Starts the app as its launcher does: the splash screen, then the main menu.
 @RunWith(RobolectricTestRunner.class)
@@ -38,5 +39,19 @@ public class StartTest {
 		ListView surahs = menu.findViewById(R.id.SurahTextList);
 		assertEquals(114, surahs.getAdapter().getCount());
 		System.out.println("Started: " + shown.getText() + ", then the main menu with " + surahs.getAdapter().getCount() + " surahs");
+	}
+
+	@Test
+	public void rotatedSplashOpensMainMenuOnceAndFinishes() throws Exception {
+		ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+		SplashActivity first = controller.get();
+		controller.recreate();
+		long start = System.currentTimeMillis();
+		while (!controller.get().isFinishing() && System.currentTimeMillis() - start < 10000)
+			Thread.sleep(50);
+		Thread.sleep(200);
+		assertEquals(MainMenu.class.getName(), shadowOf(first).getNextStartedActivity().getComponent().getClassName());
+		assertNull(shadowOf(first).getNextStartedActivity());
+		assertTrue(controller.get().isFinishing());
 	}
 }
