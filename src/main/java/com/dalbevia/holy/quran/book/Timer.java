@@ -5,15 +5,15 @@ import android.util.Log;
 
 public class Timer {
 	
-	QuranDisplay   	myClass;
+	QuranDisplay   	quranDisplay;
 	long   length=10000;		//in ms
 	long   interval=10; 		// in ms
 	MyCount counter ;
 	long startTime=0;
-	Timer(long lenght,long interv,QuranDisplay myclass){
-		myClass=myclass;
-		length=lenght;
-		interval=interv;
+	Timer(long length,long interval,QuranDisplay quranDisplay){
+		this.quranDisplay=quranDisplay;
+		this.length=length;
+		this.interval=interval;
 		counter = new MyCount(length, interval);
 	}
 	
@@ -40,31 +40,31 @@ public class Timer {
 		public void onTick(long millisUntilFinished) {
 			// Runs every interval ms, so an ayah end is noticed up to one tick late; nothing
 			// happens while paused.
-			if(QuranDisplay.player.getCurrentPosition()>=myClass.Endtime && !QuranDisplay.isPaused )
+			if(QuranDisplay.player.getCurrentPosition()>=quranDisplay.Endtime && !QuranDisplay.isPaused )
 			{											
 				if(QuranDisplay.checkRepeat==0 							// go on to the next ayah
 						|| QuranDisplay.checkRepeat==12)
 				{
-					myClass.NextAyah();
+					quranDisplay.NextAyah();
 				}
 				else
 					if(QuranDisplay.checkRepeat==11) 	// replay the current ayah without counting
 					{
 						QuranDisplay.player.stop();
-						myClass.PlayAudio();
+						quranDisplay.PlayAudio();
 					}
 					else					
 		             	if(QuranDisplay.checkRepeat > 1)
 		             	{
 		             		QuranDisplay.checkRepeat--;
 		             		QuranDisplay.player.stop();
-		             		myClass.PlayAudio();//repeat the ayah until the count runs out
+		             		quranDisplay.PlayAudio();//repeat the ayah until the count runs out
 		             	}		
 		             
 		             	else {
 		             		QuranDisplay.checkRepeat=QuranDisplay.repeatValue;
 		             		    Log.v("Timer", ""+ QuranDisplay.checkRepeat);
-		             		myClass.NextAyah();		
+		             		quranDisplay.NextAyah();		
 		             		}
 		            
 			}
