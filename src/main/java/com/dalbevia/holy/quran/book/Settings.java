@@ -56,7 +56,7 @@ public class Settings extends Activity implements DownloadCallback
 	public int settingBookmarkColor;
 	public int hideBar;
 	public int surahSlider;
-	CheckedTextView chekedTV;
+	CheckedTextView checkedTV;
 	
 	public String settingsRootPath;
 	public String listValue;
@@ -174,7 +174,7 @@ public class Settings extends Activity implements DownloadCallback
 			}
 			Button buttonRestore=(Button)findViewById(R.id.buttonRestore);
 			buttonRestore.setOnClickListener(new View.OnClickListener() {
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					AlertDialog dialog = new AlertDialog.Builder(Settings.this).create();
 					dialog.setTitle("Restore Settings");
 					dialog.setMessage("Do you want to set default settings?");
@@ -573,21 +573,21 @@ public class Settings extends Activity implements DownloadCallback
 	private void DownloadDataFile()
 	{
 		String s=SDCARD_PATH;
-		String donwloadLink = "http://downloads.example/AlZikarData/Translations/";
+		String downloadLink = "http://downloads.example/AlZikarData/Translations/";
 		
-		donwloadLink = donwloadLink + arrTranslations[transID] + ".jbk";
+		downloadLink = downloadLink + arrTranslations[transID] + ".jbk";
 		
 		String s1=SDCARD_PATH+arrTranslations[transID] + ".jbk";
 		
 			DataGetSet.setFileName(arrTranslations[transID] + ".jbk");
 			DataGetSet.setLangSize(langSize[transID]);
-			startMediaDownload(donwloadLink);
+			startMediaDownload(downloadLink);
 	}
 
-	public void downloadResponse(int arg0)
+	public void downloadResponse(int status)
 	{
-		Log.v("downloadResponse", "arg0" + arg0);
-		if( arg0 == 2 )
+		Log.v("downloadResponse", "status" + status);
+		if( status == 2 )
 		{
 			QuranDisplay.isSettingsChanged=true;
 			QuranDisplay.langName = arrTranslations[transID];
@@ -595,11 +595,11 @@ public class Settings extends Activity implements DownloadCallback
 			listSettings.setAdapter(mListAdapter);
 			dwn = null;
 		}
-		else if(arg0==4){
+		else if(status==4){
 			dwn = null;
 			Toast.makeText(this, "Error in Network Connection", Toast.LENGTH_LONG).show();
 		}
-		else if( arg0 == 3 )
+		else if( status == 3 )
 		{
 			dwn = null;
 		}
@@ -607,9 +607,9 @@ public class Settings extends Activity implements DownloadCallback
 
 	public class ListAdapter extends ArrayAdapter<String>
 	{
-		public ListAdapter(Context context, int textViewResourceId, String[] quran_dataList) 
+		public ListAdapter(Context context, int textViewResourceId, String[] items) 
 		{
-			super(context, textViewResourceId, quran_dataList);
+			super(context, textViewResourceId, items);
 		}
 
 		@Override public View getView(int position, View convertView, ViewGroup parent) 
@@ -626,7 +626,7 @@ public class Settings extends Activity implements DownloadCallback
 			txtSettings.setText(settingItems[position]);
 			txtSettings.setTextColor(Color.BLACK);
 			txtSettingsDes.setTextSize(12);
-			chekedTV=(CheckedTextView)row.findViewById(R.id.chckdtext);chekedTV.setVisibility(View.GONE);
+			checkedTV=(CheckedTextView)row.findViewById(R.id.chckdtext);checkedTV.setVisibility(View.GONE);
 			if(position==0)//"Arabic Text Size",
 			{
 				txtSettingsDes.setText("["+settingarbTxtSize+"]");
@@ -673,7 +673,7 @@ public class Settings extends Activity implements DownloadCallback
 				txtSettings.setVisibility(View.GONE);
 				txtSettingsDes.setVisibility(View.GONE);
 				imgIcon.setVisibility(View.GONE);
-				chekedTV.setVisibility(View.VISIBLE);
+				checkedTV.setVisibility(View.VISIBLE);
 			}
 			return row;
 		}
