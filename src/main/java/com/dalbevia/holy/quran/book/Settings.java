@@ -119,7 +119,7 @@ public class Settings extends Activity implements DownloadCallback
 	public void onBackPressed()
 	{       
 		SaveBuyStatusPref(IsItempurchase);
-		if(backState==0){Intent i = new Intent(getApplicationContext(), com.dalbevia.holy.quran.book.MainMenu.class);
+		if(backState==0){Intent i = new Intent(getApplicationContext(), MainMenu.class);
 			i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(i);}
 		finish();
@@ -572,12 +572,9 @@ public class Settings extends Activity implements DownloadCallback
 	}
 	private void DownloadDataFile()
 	{
-		String s=SDCARD_PATH;
 		String downloadLink = "http://downloads.example/AlZikarData/Translations/";
 		
 		downloadLink = downloadLink + arrTranslations[transID] + ".jbk";
-		
-		String s1=SDCARD_PATH+arrTranslations[transID] + ".jbk";
 		
 			DataGetSet.setFileName(arrTranslations[transID] + ".jbk");
 			DataGetSet.setLangSize(langSize[transID]);
@@ -587,7 +584,7 @@ public class Settings extends Activity implements DownloadCallback
 	public void downloadResponse(int status)
 	{
 		Log.v("downloadResponse", "status" + status);
-		if( status == 2 )
+		if( status == DownloadMediaFileAsync.DONE )
 		{
 			QuranDisplay.isSettingsChanged=true;
 			QuranDisplay.langName = arrTranslations[transID];
@@ -595,11 +592,11 @@ public class Settings extends Activity implements DownloadCallback
 			listSettings.setAdapter(mListAdapter);
 			dwn = null;
 		}
-		else if(status==4){
+		else if(status==DownloadMediaFileAsync.NETWORK_ERROR){
 			dwn = null;
 			Toast.makeText(this, "Error in Network Connection", Toast.LENGTH_LONG).show();
 		}
-		else if( status == 3 )
+		else if( status == DownloadMediaFileAsync.CANCELLED )
 		{
 			dwn = null;
 		}
@@ -795,7 +792,7 @@ public class Settings extends Activity implements DownloadCallback
 			if(file.exists()){
 				QuranDisplay.isSettingsChanged=true;
 				QuranDisplay.langName=arrTranslations[transID];
-				Settings.ListAdapter mListAdapter=new Settings.ListAdapter(Settings.this, R.layout.menu, settingItems);
+				ListAdapter mListAdapter=new ListAdapter(Settings.this, R.layout.menu, settingItems);
 				listSettings.setAdapter(mListAdapter);
 			}
 		}
